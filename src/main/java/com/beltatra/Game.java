@@ -658,7 +658,7 @@ public class Game extends MyBaseGameActivity implements IOnAreaTouchListener,
 		text.setPosition((Helper.CAMERA_WIDTH - text.getWidth()) / 2, buttonY);
 		dShareScene.attachChild(text);
 
-		socialSharing.setTime(min + ":" + sec);
+		socialSharing.setTime(df.format(min) + ":" + df.format(sec));
 
 		buttonY = buttonY + text.getHeight();
 

@@ -864,7 +864,7 @@ public class GameJigsaw extends MyBaseGameActivity implements Scene.IOnAreaTouch
 		Text text = new Text(x, y , dTimeFont, getResources().getString(R.string.solved));
 		text.setPosition(((Helper.CAMERA_WIDTH-text.getWidth())/2)+diffX, y);
 	    dShareScene.attachChild(text);
-	    socialSharing.setTime(min+":"+sec);
+	    socialSharing.setTime(df.format(min)+":"+df.format(sec));
 	    y+=text.getHeight();
 	    Text textTime = new Text(x, y, dTimeDialogFont, df.format(min)+":"+df.format(sec)+" s");
 	    textTime.setPosition(((Helper.CAMERA_WIDTH-textTime.getWidth())/2)+diffX,  y);

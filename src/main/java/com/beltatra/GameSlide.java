@@ -532,7 +532,7 @@ public class GameSlide extends MyBaseGameActivity implements Scene.IOnAreaTouchL
 		dShareScene.attachChild(text);
 
 		//Time for share in social
-		socialSharing.setTime(min+":"+sec);
+		socialSharing.setTime(df.format(min)+":"+df.format(sec));
 		
 		y+=text.getHeight();
 		Text textTime = new Text(x, y, dTimeDialogFont, df.format(min) + ":"	+ df.format(sec)+" s");
@@ -1143,7 +1143,6 @@ public class GameSlide extends MyBaseGameActivity implements Scene.IOnAreaTouchL
 				setResumeGame();
 				if(v.getId() == R.id.ll_Gallery_GamePlay){
 					clearImageLoaderFolder();
-					setResumeGame();
 				startActivity(new Intent(this, PuzzleGallaryScreen.class));
 				}
 			finish();

@@ -190,6 +190,7 @@ public class PuzzleGallaryScreen extends MusicManagerActivity implements
 
 		SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(PuzzleGallaryScreen.this);
+		isSound = preferences.getBoolean("sound", true);
 		allImages = new ArrayList<String>();
 		albumModels = new ArrayList<AlbumModel>();
 		try {

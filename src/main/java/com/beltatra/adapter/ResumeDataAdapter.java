@@ -85,8 +85,8 @@ public class ResumeDataAdapter extends BaseAdapter {
 		// The stored value is the grid side, which is squared here: 4 shows "16 Pieces".
 		holder.txtPieces.setText(String
 				.valueOf((int) Math.pow(resumeData.getPieces(), 2) + " Pieces"));
-		// Minutes and seconds, with no zero padding: 125 gives "2:5 sec".
-		holder.txtTime.setText(resumeData.getTimeInSec() / 60 + ":" + resumeData.getTimeInSec() % 60 + " sec");
+		// Minutes and seconds, padded to two digits: 125 gives "02:05 sec".
+		holder.txtTime.setText(String.format("%02d:%02d sec", resumeData.getTimeInSec() / 60, resumeData.getTimeInSec() % 60));
 		// The puzzle type travels on the row's tag and picks the game screen on click.
 		holder.llMain.setTag(resumeData.getPuzzleType());
 		holder.llMain.setOnClickListener(new View.OnClickListener() {

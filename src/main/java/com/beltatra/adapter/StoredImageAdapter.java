@@ -180,9 +180,7 @@ public class StoredImageAdapter extends BaseAdapter {
 				intent.putExtra("filepath", fullPath);
 				intent.putExtra("filename", allImages.get(position));
 
-				// There is no separator here: album "a" and file "b.jpg" give "ab.jpg", while
-				// filepath is "a/b.jpg".
-				fullPath = albumName + allImages.get(position);
+				// The thumbnail is the same asset as filepath.
 				intent.putExtra("fileThumbnail", fullPath);
 
 				gallaryScreen.startActivity(intent);

@@ -97,7 +97,7 @@ public class MyJigsawBlock extends Sprite {
 		boolean isNeighbour = false;
 
 		if (point.x == mainPoint.x
-				&& (block.getY() < this.getY() + offsetY && block.getY() > this
+				&& (block.getY() < mainBlock.getY() + offsetY && block.getY() > mainBlock
 						.getY() - offsetY)) {
 
 			if (block.getX() < (mainBlock.getX() - this.getWidthScaled())
@@ -118,8 +118,8 @@ public class MyJigsawBlock extends Sprite {
 		}
 
 		if (!isNeighbour && point.y == mainPoint.y
-				&& (block.getX() < this.getX() + offsetX
-						&& block.getX() > this.getX() - offsetX)) {
+				&& (block.getX() < mainBlock.getX() + offsetX
+						&& block.getX() > mainBlock.getX() - offsetX)) {
 
 			if (block.getY() < (mainBlock.getY() - this.getHeightScaled())
 					+ offsetY * 3
