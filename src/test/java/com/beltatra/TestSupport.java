@@ -21,6 +21,8 @@ import java.util.function.BooleanSupplier;
 
 import org.anddev.andengine.engine.camera.Camera;
 import org.anddev.andengine.entity.Entity;
+import org.anddev.andengine.entity.scene.Scene;
+import org.anddev.andengine.entity.shape.RectangularShape;
 import org.anddev.andengine.ui.activity.BaseGameActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -112,6 +114,32 @@ final class TestSupport {
 	static void tapScene(BaseGameActivity game, float sceneX, float sceneY) {
 		touchScene(game, MotionEvent.ACTION_DOWN, sceneX, sceneY);
 		touchScene(game, MotionEvent.ACTION_UP, sceneX, sceneY);
+	}
+
+	/** Taps the middle of a shape, wherever its parents put it. */
+	static void tap(BaseGameActivity game, RectangularShape shape) {
+		float[] centre = centre(shape);
+		tapScene(game, centre[0], centre[1]);
+	}
+
+	static float[] centre(RectangularShape shape) {
+		float x = shape.getWidthScaled() / 2, y = shape.getHeightScaled() / 2;
+		for (Entity e = shape; e != null; e = e.getParent()) {
+			x += e.getX();
+			y += e.getY();
+		}
+		return new float[] { x, y };
+	}
+
+	/** The registered touch area of a scene whose user data is the given button tag. */
+	static RectangularShape button(Scene scene, String tag) {
+		for (Scene.ITouchArea area : scene.getTouchAreas()) {
+			RectangularShape shape = (RectangularShape) area;
+			if (tag.equals(shape.getUserData())) {
+				return shape;
+			}
+		}
+		throw new AssertionError("no button " + tag);
 	}
 
 	/** The children of an entity that are of the given type, in attach order. */

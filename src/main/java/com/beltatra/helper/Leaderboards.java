@@ -13,40 +13,20 @@ import com.jigsaw.catspuzzle.R;
  */
 public class Leaderboards {
 
+	/** The leaderboard ids of grids 3 to 10, in order. */
+	private static final int[] LEADERBOARD_IDS = { R.string.leaderboard_grid3,
+			R.string.leaderboard_grid4, R.string.leaderboard_grid5, R.string.leaderboard_grid6,
+			R.string.leaderboard_grid7, R.string.leaderboard_grid8, R.string.leaderboard_grid9,
+			R.string.leaderboard_grid10 };
+
 	/**
 	 * @return the leaderboard id for a grid of grid × grid pieces, or null outside 3 to 10
 	 */
 	public static String getLeaderboardId(Context context, int grid) {
-		int resId;
-		switch (grid) {
-		case 3:
-			resId = R.string.leaderboard_grid3;
-			break;
-		case 4:
-			resId = R.string.leaderboard_grid4;
-			break;
-		case 5:
-			resId = R.string.leaderboard_grid5;
-			break;
-		case 6:
-			resId = R.string.leaderboard_grid6;
-			break;
-		case 7:
-			resId = R.string.leaderboard_grid7;
-			break;
-		case 8:
-			resId = R.string.leaderboard_grid8;
-			break;
-		case 9:
-			resId = R.string.leaderboard_grid9;
-			break;
-		case 10:
-			resId = R.string.leaderboard_grid10;
-			break;
-		default:
+		if (grid < 3 || grid > 10) {
 			return null;
 		}
-		return context.getString(resId);
+		return context.getString(LEADERBOARD_IDS[grid - 3]);
 	}
 
 	/**
