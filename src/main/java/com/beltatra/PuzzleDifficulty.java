@@ -65,7 +65,8 @@ public class PuzzleDifficulty extends MusicManagerActivity implements
 					if (isLocal) {
 						bitmap = Utils.getBitmapFromImagePath(filePath);
 					} else {
-						bitmap = getBitmapFromAssets(filePath);
+						// An asset path, or a URL such as a Facebook photo's.
+						bitmap = Utils.getBitmapFromAssets(filePath, PuzzleDifficulty.this);
 						
 					}
 					if(bitmap==null)

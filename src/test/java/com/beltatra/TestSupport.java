@@ -7,11 +7,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.jigsaw.catspuzzle.R;
 
@@ -151,5 +154,11 @@ final class TestSupport {
 			}
 		}
 		return found;
+	}
+
+	/** The bitmap an image view shows, or null; setImageBitmap(null) still sets a drawable. */
+	static Bitmap shownBitmap(ImageView view) {
+		return view.getDrawable() instanceof BitmapDrawable
+				? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
 	}
 }
