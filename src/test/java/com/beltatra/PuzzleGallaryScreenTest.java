@@ -11,10 +11,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -138,16 +140,61 @@ public class PuzzleGallaryScreenTest {
 
 	@Test
 	public void cameraPhotoOpensDifficulty() throws Exception {
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 		open();
 		Intent capture = pressForResult(R.id.ll_camera);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-		Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		File photo = new File(output.getPath());
+		assertEquals(0, ShadowToast.shownToastCount());
+		// Android hands the camera the file through the media store.
+		File photo = new File(MediaScanner.scanned);
 		assertEquals("JigsawWorld", photo.getParentFile().getName());
 
 		writeJpeg(photo);
 		shadowOf(gallery).receiveResult(capture, Activity.RESULT_OK, null);
 		assertDifficultyOpensWith(photo);
+	}
+
+	/** The device's media store, as far as the camera intent needs it: it scans the new file. */
+	public static class MediaScanner extends ContentProvider {
+		static String scanned;
+
+		@Override
+		public Bundle call(String method, String path, Bundle extras) {
+			scanned = path;
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	@Test
