@@ -77,10 +77,6 @@ public class Entity {
 		return mBlue;
 	}
 
-	public float getAlpha() {
-		return mAlpha;
-	}
-
 	public void setAlpha(final float pAlpha) {
 		mAlpha = pAlpha;
 	}
@@ -89,10 +85,6 @@ public class Entity {
 		mRed = pRed;
 		mGreen = pGreen;
 		mBlue = pBlue;
-	}
-
-	public int getZIndex() {
-		return mZIndex;
 	}
 
 	public void setZIndex(final int pZIndex) {
@@ -126,14 +118,6 @@ public class Entity {
 		}
 		mChildren.add(pEntity);
 		pEntity.mParent = this;
-	}
-
-	public boolean detachChild(final Entity pEntity) {
-		if (mChildren.remove(pEntity)) {
-			pEntity.mParent = null;
-			return true;
-		}
-		return false;
 	}
 
 	public void detachChildren() {

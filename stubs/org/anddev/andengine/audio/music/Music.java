@@ -16,10 +16,6 @@ public class Music {
 		mMediaPlayer = pMediaPlayer;
 	}
 
-	public MediaPlayer.OnCompletionListener getOnCompletionListener() {
-		return mOnCompletionListener;
-	}
-
 	public void setOnCompletionListener(final MediaPlayer.OnCompletionListener pListener) {
 		mOnCompletionListener = pListener;
 		if (mMediaPlayer != null) {

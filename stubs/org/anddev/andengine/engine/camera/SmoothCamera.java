@@ -25,10 +25,6 @@ public class SmoothCamera extends Camera {
 		mZoomFactor = pZoomFactor;
 	}
 
-	public boolean isBoundsEnabled() {
-		return mBoundsEnabled;
-	}
-
 	public void setBoundsEnabled(final boolean pBoundsEnabled) {
 		mBoundsEnabled = pBoundsEnabled;
 	}

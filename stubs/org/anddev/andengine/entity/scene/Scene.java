@@ -26,16 +26,8 @@ public class Scene extends Entity {
 	private boolean mTouchAreaBindingEnabled;
 	private final SparseArray<ITouchArea> mTouchAreaBindings = new SparseArray<ITouchArea>();
 
-	public ColorBackground getBackground() {
-		return mBackground;
-	}
-
 	public void setBackground(final ColorBackground pBackground) {
 		mBackground = pBackground;
-	}
-
-	public boolean isBackgroundEnabled() {
-		return mBackgroundEnabled;
 	}
 
 	public void setBackgroundEnabled(final boolean pEnabled) {
@@ -54,10 +46,6 @@ public class Scene extends Entity {
 			final boolean pModalUpdate, final boolean pModalTouch) {
 		mChildScene = pChildScene;
 		mChildSceneModalTouch = pModalTouch;
-	}
-
-	public void clearChildScene() {
-		mChildScene = null;
 	}
 
 	public void registerTouchArea(final ITouchArea pTouchArea) {

@@ -29,10 +29,6 @@ public class TiledTextureRegion extends BaseTextureRegion {
 		return mHeight / mTileRows;
 	}
 
-	public int getTileCount() {
-		return mTileColumns * mTileRows;
-	}
-
 	public int getCurrentTileIndex() {
 		return mCurrentTileIndex;
 	}
