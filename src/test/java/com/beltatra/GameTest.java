@@ -12,6 +12,7 @@ import static com.beltatra.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.util.SparseIntArray;
@@ -21,6 +22,7 @@ import com.beltatra.db.DBGameMultiUser;
 import com.beltatra.game.MyBlock;
 import com.beltatra.game.ResumeData;
 import com.beltatra.helper.Helper;
+import com.beltatra.service.SoundService;
 import com.google.android.gms.games.GamesClient;
 import com.jigsaw.catspuzzle.R;
 
@@ -76,6 +78,8 @@ public class GameTest {
 		db.insertImages(new ArrayList<String>(Arrays.asList("red_circle.jpg")));
 		db.close();
 		Game game = play(gameIntent(Game.class, 3));
+		assertEquals(SoundService.class.getName(),
+				shadowOf(game).getNextStartedService().getComponent().getClassName());
 		int[] tiles = tiles(game);
 		int[] sorted = tiles.clone();
 		Arrays.sort(sorted);
@@ -93,8 +97,9 @@ public class GameTest {
 		assertEquals(1, prefs().getInt("noofGamePlayed", 0));
 		int best = prefs().getInt("leaderboard_3x3", 0);
 		assertTrue(best >= 1000);
-		assertTrue(ShadowLog.getLogsForTag(GamesClient.TAG).toString()
-				.contains("unlockAchievement achievement_played_1"));
+		String playGames = ShadowLog.getLogsForTag(GamesClient.TAG).toString();
+		assertTrue(playGames.contains("unlockAchievement achievement_played_1"));
+		assertTrue(playGames.contains("submitScore leaderboard_3x3 " + best));
 
 		// Tapping after the solve opens the share screen and stores the image's star for 3x3.
 		Scene scene = game.getEngine().getScene();
