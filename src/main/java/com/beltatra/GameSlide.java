@@ -33,6 +33,7 @@ import java.io.File;
 import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -616,6 +617,22 @@ public class GameSlide extends MyBaseGameActivity implements Scene.IOnAreaTouchL
 		for (int i = 0; i < row * col; i++) {
 			tiledList.add(i);
 		}
+		// A random permutation of 0..row*col-1 in row-major cell order. Slides keep the
+		// permutation's parity equal to that of the blank's distance from its home cell, so a board
+		// that breaks this rule gets two tiles other than the blank exchanged.
+		Collections.shuffle(tiledList);
+		int inversions = 0;
+		for (int i = 0; i < tiledList.size(); i++) {
+			for (int j = i + 1; j < tiledList.size(); j++) {
+				if (tiledList.get(i) > tiledList.get(j)) {
+					inversions++;
+				}
+			}
+		}
+		int blank = tiledList.indexOf(row * col - 1);
+		if ((inversions + row - 1 - blank / col + col - 1 - blank % col) % 2 != 0) {
+			Collections.swap(tiledList, tiledList.indexOf(0), tiledList.indexOf(1));
+		}
 
 		HashMap<Point, Point> resumeJigPos=new HashMap<Point, Point>();
 		HashMap<Point, Point> resumeJigRowCol=new HashMap<Point, Point>();
@@ -653,11 +670,7 @@ public class GameSlide extends MyBaseGameActivity implements Scene.IOnAreaTouchL
 									
 				}
 				else {
-					// Draws each index without replacement, so the board gets a random permutation
-					// of 0..row*col-1.
-					int index = (int) (Math.random() * tiledList.size());
-					tiled = tiledList.get(index);
-					tiledList.remove(index);
+					tiled = tiledList.get(r * col + c);
 				}
 
 				

@@ -171,6 +171,26 @@ public class GameSlideTest {
 	}
 
 	@Test
+	public void everyNewBoardCanBeSolved() {
+		// Slides keep the parity of the tiles' permutation equal to that of the blank's distance
+		// from its home cell, so only boards that meet this rule can be solved.
+		for (int board = 0; board < 16; board++) {
+			GameSlide game = play(gameIntent(GameSlide.class, 3));
+			List<MySlideBlock> cells = blocks(game);
+			int inversions = 0;
+			for (int i = 0; i < 9; i++) {
+				for (int j = i + 1; j < 9; j++) {
+					if (cells.get(i).getCurrentTileIndex() > cells.get(j).getCurrentTileIndex()) {
+						inversions++;
+					}
+				}
+			}
+			int blank = cells.indexOf(tile(game, 8));
+			assertEquals(0, (inversions + 2 - blank / 3 + 2 - blank % 3) % 2);
+		}
+	}
+
+	@Test
 	public void leavingKeepsTheSlideGameOnceAndResumingRebuildsIt() {
 		GameSlide game = play(gameIntent(GameSlide.class, 3));
 		waitFor(() -> children(game.getEngine().getScene(), Text.class).stream()
