@@ -400,6 +400,7 @@ public class PuzzleGallaryScreen extends MusicManagerActivity implements
 		// cancelled pick or capture fails the RESULT_OK check and does nothing.
 		if (resultCode == RESULT_OK) {
 			if (requestCode == FROM_GALLERY) {
+				selectedImagePath = null;
 				try {
 					Uri selectedImageUri = data.getData();
 					selectedImagePath = getPath(selectedImageUri);

@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,19 +84,27 @@ public class PuzzleGallaryScreenTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w480dp-h800dp-mdpi")
 	public void gridStarsSolvedGridsAndAnImageOpensDifficulty() {
 		DBGameMultiUser db = new DBGameMultiUser(app()).open();
 		db.insertImages(new ArrayList<String>(Arrays.asList("red_circle.jpg")));
 		db.updateImageGrid("red_circle.jpg", 4);
+		db.updateImageGrid("red_circle.jpg", 10);
 		db.close();
 		open();
 		click(R.id.ivAlbums);
+		TestSupport.idle();
 
 		GridView grid = (GridView) view(R.id.grid_images);
 		assertEquals(2, grid.getAdapter().getCount());
 		View solved = cell(grid, TestSupport.IMAGE);
 		assertEquals(View.VISIBLE, solved.findViewById(R.id.iv_start4).getVisibility());
 		assertEquals(View.INVISIBLE, solved.findViewById(R.id.iv_start3).getVisibility());
+		// Every star is laid out inside the cell the grid gives, the 10x10 one included.
+		View star10 = solved.findViewById(R.id.iv_start10);
+		assertEquals(View.VISIBLE, star10.getVisibility());
+		assertTrue(star10.getWidth() > 0);
+		assertTrue(star10.getRight() <= solved.getWidth());
 		View other = cell(grid, "images/animals/blue_triangle.jpg");
 		assertEquals(View.INVISIBLE, other.findViewById(R.id.iv_start4).getVisibility());
 
@@ -135,6 +144,12 @@ public class PuzzleGallaryScreenTest {
 		// A cancel after a pick: the earlier path must not open again.
 		shadowOf(gallery).receiveResult(pressForResult(R.id.ll_gallary), Activity.RESULT_CANCELED,
 				null);
+		assertNull(nextStarted(gallery));
+
+		// A pick with no media-store row can't be read: a toast, and the earlier pick stays shut.
+		shadowOf(gallery).receiveResult(pressForResult(R.id.ll_gallary), Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/999")));
+		assertEquals(app().getString(R.string.problem_loading), ShadowToast.getTextOfLatestToast());
 		assertNull(nextStarted(gallery));
 	}
 
@@ -254,9 +269,10 @@ public class PuzzleGallaryScreenTest {
 		assertTrue(next.getBooleanExtra("type", false));
 	}
 
+	/** The grid's laid-out cell that shows the image. */
 	private static View cell(GridView grid, String path) {
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			View cell = grid.getAdapter().getView(i, null, grid);
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			View cell = grid.getChildAt(i);
 			if (path.equals(cell.findViewById(R.id.iv_grid_image_stored).getTag())) {
 				return cell;
 			}
