@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The launcher: the splash stays 3 s, stores the camera size on the first run, then opens the main
- * menu. Running this test prints what the main menu shows.
+ * menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
@@ -36,18 +36,17 @@ public class SplashScreenTest {
 		assertEquals(853, prefs().getInt("CAMERA_HEIGHT", 0));
 		assertNull(nextStarted(splash));
 
-		// The splash's timer runs on its own thread, in real time.
+		// The splash's timer runs on its own thread, in real time, and finishes after it starts.
 		long end = System.currentTimeMillis() + 10000;
-		Intent next = null;
-		while (next == null && System.currentTimeMillis() < end) {
+		while (!splash.isFinishing() && System.currentTimeMillis() < end) {
 			Thread.sleep(50);
-			next = nextStarted(splash);
 		}
-		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
+		Intent next = nextStarted(splash);
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-		System.out.println("Main menu shows: " + texts(main.getWindow().getDecorView()));
+		assertTrue(texts(main.getWindow().getDecorView()).contains("[Play]"));
 	}
 
 	@Test
