@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The launcher: the splash stays 3 s, stores the camera size on the first run, then opens the main
- * menu.
+ * menu. Running this test prints what the main menu shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
@@ -46,6 +46,7 @@ public class SplashScreenTest {
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		System.out.println("Main menu shows: " + texts(main.getWindow().getDecorView()));
 		assertTrue(texts(main.getWindow().getDecorView()).contains("[Play]"));
 	}
 
