@@ -17,7 +17,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnTouchListener;
 import android.widget.LinearLayout;
-import android.widget.Toast;
 
 import com.google.android.gms.games.GamesClient;
 import com.jigsaw.catspuzzle.R;
@@ -175,9 +174,6 @@ public class Game extends MyBaseGameActivity implements IOnAreaTouchListener,
 		fileName = getIntent().getStringExtra("filename");
 		fileThumb = getIntent().getStringExtra("fileThumbnail");
 
-		socialSharing = new SocialSharing(this, row * col,
-				getResources().getString(R.string.puzzle_pieces));
-
 		df = new DecimalFormat();
 		// Pads the time to two digits, so 5 shows as "05".
 		df.setMinimumIntegerDigits(2);
@@ -211,6 +207,9 @@ public class Game extends MyBaseGameActivity implements IOnAreaTouchListener,
 				e.printStackTrace();
 			}
 		}
+
+		socialSharing = new SocialSharing(this, row * col,
+				getResources().getString(R.string.puzzle_pieces));
 
 		getCameraWidthAndHeight();
 
@@ -373,8 +372,7 @@ public class Game extends MyBaseGameActivity implements IOnAreaTouchListener,
 			} catch (Exception e) {
 				e.printStackTrace();
 
-				Toast.makeText(this, getResources().getString(R.string.very_large),
-						Toast.LENGTH_SHORT).show();
+				UtilAndEngine.showToast(this, getResources().getString(R.string.very_large));
 				isSetAssetsImage = true;
 			}
 		}
@@ -383,8 +381,7 @@ public class Game extends MyBaseGameActivity implements IOnAreaTouchListener,
 		if (isSetAssetsImage) {
 			{
 				try {
-					Toast.makeText(this,
-							"Image not Found ... !", Toast.LENGTH_SHORT).show();
+					UtilAndEngine.showToast(this, "Image not Found ... !");
 					startActivity(new Intent(this, PuzzleGallaryScreen.class));
 					finish();
 				} catch (Exception e) {
@@ -417,7 +414,7 @@ public class Game extends MyBaseGameActivity implements IOnAreaTouchListener,
 				try {
 					loadOtherGameGraphics();
 					loadPuzzleImage();
-					dHandler.sendEmptyMessage(2);
+					dHandler.sendEmptyMessage(dImageViewRegion != null ? 2 : 3);
 				} catch (Exception e) {
 					e.printStackTrace();
 					dHandler.sendEmptyMessage(3);
@@ -1057,6 +1054,12 @@ public class Game extends MyBaseGameActivity implements IOnAreaTouchListener,
 		KeyguardManager km = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
 		boolean isLock = km.inKeyguardRestrictedInputMode();
 		return isLock;
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		isGamePause = false;
 	}
 
 	@Override

@@ -219,10 +219,6 @@ public class GameJigsaw extends MyBaseGameActivity implements Scene.IOnAreaTouch
 		filePath = getIntent().getStringExtra("filepath");
 		fileName = getIntent().getStringExtra("filename");
 		fileThumb = getIntent().getStringExtra("fileThumbnail");
-		if(row<6){
-			scaleConstants = scaleConstantsBig;
-		}
-		socialSharing = new SocialSharing(GameJigsaw.this, row*col, getResources().getString(R.string.app_name));
 		df = new DecimalFormat();
 		df.setMinimumIntegerDigits(2);
 		dSharedPreferences = PreferenceManager.getDefaultSharedPreferences(GameJigsaw.this);
@@ -246,6 +242,10 @@ public class GameJigsaw extends MyBaseGameActivity implements Scene.IOnAreaTouch
 				e.printStackTrace();
 			}
 		}
+		if(row<6){
+			scaleConstants = scaleConstantsBig;
+		}
+		socialSharing = new SocialSharing(GameJigsaw.this, row*col, getResources().getString(R.string.app_name));
 		getCameraWidthAndHeight();
 		// Max velocity half the camera size per axis and zoom change rate 2; the start zoom of
 		// 0.45 shows more of the level.
@@ -654,7 +654,7 @@ public class GameJigsaw extends MyBaseGameActivity implements Scene.IOnAreaTouch
 				try {
 					loadOtherGameGraphics();
 					loadPuzzleImage();
-					dHandler.sendEmptyMessage(2);
+					dHandler.sendEmptyMessage(dImageViewRegion != null && !isFinishing() ? 2 : 3);
 				} catch (Exception e) {
 					e.printStackTrace();
 					dHandler.sendEmptyMessage(3);
@@ -1410,7 +1410,7 @@ public class GameJigsaw extends MyBaseGameActivity implements Scene.IOnAreaTouch
 	protected void onResume()
 	{
 		super.onResume();
-		
+		isGamePause = false;
 		this.getEngine().start();	
 		
 	}
@@ -1418,7 +1418,7 @@ public class GameJigsaw extends MyBaseGameActivity implements Scene.IOnAreaTouch
 	@Override
 	protected void onPause() 
 	{
-		// Stops the timer from counting; onStart clears the flag again.
+		// Stops the timer from counting; onResume clears the flag again.
 		isGamePause = true;
 		this.getEngine().stop();
 		super.onPause();

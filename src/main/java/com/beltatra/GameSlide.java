@@ -126,7 +126,6 @@ public class GameSlide extends MyBaseGameActivity implements Scene.IOnAreaTouchL
 		fileName=getIntent().getStringExtra("filename");
 		fileThumb=getIntent().getStringExtra("fileThumbnail");
 		
-		socialSharing=new SocialSharing(this,row*col,"slide pieces puzzle");
 		df = new DecimalFormat();
 		df.setMinimumIntegerDigits(2);
 		
@@ -156,6 +155,7 @@ public class GameSlide extends MyBaseGameActivity implements Scene.IOnAreaTouchL
 			
 		}
 		
+		socialSharing=new SocialSharing(this,row*col,"slide pieces puzzle");
 		getCameraWidthAndHeight();
 
 		final Camera dCamera = new Camera(0, 0, Helper.CAMERA_WIDTH,Helper.CAMERA_HEIGHT);
@@ -332,7 +332,7 @@ public class GameSlide extends MyBaseGameActivity implements Scene.IOnAreaTouchL
 				try{
 					loadOtherGameGraphics();
 					loadPuzzleImage();
-					dHandler.sendEmptyMessage(HINT_WHOLE_IMAGES);
+					dHandler.sendEmptyMessage(dImageViewRegion != null ? HINT_WHOLE_IMAGES : PROBLEM_WITH_IMAGES);
 				}catch(Exception e){e.printStackTrace();dHandler.sendEmptyMessage(PROBLEM_WITH_IMAGES);}
 			}
 		}).start();
@@ -1097,6 +1097,7 @@ public class GameSlide extends MyBaseGameActivity implements Scene.IOnAreaTouchL
 	@Override
 	protected void onResume() {
 		super.onResume();
+		isGamePause=false;
 		getEngine().start();
 	}
 

@@ -69,10 +69,12 @@ public class PuzzleDifficulty extends MusicManagerActivity implements
 						bitmap = Utils.getBitmapFromAssets(filePath, PuzzleDifficulty.this);
 						
 					}
-					if(bitmap==null)
+					if(bitmap==null){
 						Log.d("NULL","bitmap is null");
+						handler.sendEmptyMessage(1);
+					}
 					iv_Image.setImageBitmap(bitmap);
-					isButtonClick = true;
+					isButtonClick = bitmap != null;
 				}}catch(Exception e)
 				{
 					handler.sendEmptyMessage(1);
@@ -90,6 +92,7 @@ public class PuzzleDifficulty extends MusicManagerActivity implements
 		try {
 			InputStream istr = assetManager.open(fileName);
 			bitmap = BitmapFactory.decodeStream(istr);
+			istr.close();
 			Log.d("IMAGE","loaded BITMAP");			
 			
 			// If decodeStream returned null, this throws, which the IOException catch does not

@@ -310,6 +310,7 @@ public class PuzzleGallaryScreen extends MusicManagerActivity implements
 			if (TempImageList.size() > 0) {
 				istr = assetManager.open(fileName + "/" + TempImageList.get(0));
 				bitmap = BitmapFactory.decodeStream(istr);
+				istr.close();
 				Log.d("IMAGE", "loaded BITMAP");
 			} else {
 				Log.d("IMAGE", "ELSE NO BITMAP from " + fileName);
@@ -429,15 +430,16 @@ public class PuzzleGallaryScreen extends MusicManagerActivity implements
 	}
 
 	/**
-	 * Reads the MediaStore DATA column of the first row. A null cursor or an empty result throws,
-	 * and the gallery branch of onActivityResult catches it.
+	 * Reads the MediaStore DATA column of the first row, or null for an empty result. A null
+	 * cursor throws, and the gallery branch of onActivityResult catches it.
 	 */
 	public String getPath(Uri uri) {
 		String[] projection = { MediaStore.Images.Media.DATA };
 		Cursor cursor = getContentResolver().query(uri, projection, null, null,
 				null);
-		cursor.moveToFirst();
-		String imageFilePath = cursor.getString(0);
+		String imageFilePath = null;
+		if (cursor.moveToFirst())
+			imageFilePath = cursor.getString(0);
 		cursor.close();
 		return imageFilePath;
 	}

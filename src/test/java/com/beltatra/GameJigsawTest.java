@@ -6,7 +6,6 @@ import static android.view.MotionEvent.ACTION_UP;
 import static com.beltatra.TestSupport.app;
 import static com.beltatra.TestSupport.button;
 import static com.beltatra.TestSupport.centre;
-import static com.beltatra.TestSupport.children;
 import static com.beltatra.TestSupport.gameIntent;
 import static com.beltatra.TestSupport.prefs;
 import static com.beltatra.TestSupport.tapScene;
@@ -33,11 +32,12 @@ import java.util.List;
 
 import org.anddev.andengine.engine.camera.Camera;
 import org.anddev.andengine.entity.scene.Scene;
-import org.anddev.andengine.entity.text.ChangeableText;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The jigsaw: the image cut into tabbed pieces scattered over the level, joined by dragging each
@@ -54,8 +54,7 @@ public class GameJigsawTest {
 	private static GameJigsaw play(Intent intent) {
 		final GameJigsaw game = TestSupport.start(GameJigsaw.class, intent);
 		waitFor(() -> pieces(game).size() == 9);
-		waitFor(() -> children(game.getEngine().getCamera().getHUD(), ChangeableText.class).stream()
-				.anyMatch(t -> t.getText().matches("\\d\\d:\\d\\d") && !t.getText().equals("00:00")));
+		waitFor(() -> !"00:00".equals(TestSupport.clock(game)));
 		return game;
 	}
 
@@ -187,5 +186,14 @@ public class GameJigsawTest {
 			assertEquals(piece.getX(), again.getX(), 0);
 			assertEquals(piece.getY(), again.getY(), 0);
 		}
+	}
+
+	@Test
+	public void aMissingPhotoToastsTheProblemAndTheClockGoesOnAfterAPause() {
+		TestSupport.missingPhotoToasts(GameJigsaw.class, app().getString(R.string.problem_loading));
+		ActivityController<GameJigsaw> game = Robolectric
+				.buildActivity(GameJigsaw.class, gameIntent(GameJigsaw.class, 3)).setup();
+		waitFor(() -> pieces(game.get()).size() == 9);
+		TestSupport.pauseAndResumeKeepsTheClock(game);
 	}
 }

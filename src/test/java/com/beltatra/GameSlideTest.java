@@ -34,7 +34,9 @@ import org.anddev.andengine.entity.text.Text;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The slide puzzle: a tile dragged into the neighbouring blank moves there, any other drop goes back. */
 @RunWith(RobolectricTestRunner.class)
@@ -193,8 +195,7 @@ public class GameSlideTest {
 	@Test
 	public void leavingKeepsTheSlideGameOnceAndResumingRebuildsIt() {
 		GameSlide game = play(gameIntent(GameSlide.class, 3));
-		waitFor(() -> children(game.getEngine().getScene(), Text.class).stream()
-				.anyMatch(t -> t.getText().matches("\\d\\d:\\d\\d") && !"00:00".equals(t.getText())));
+		waitFor(() -> !"00:00".equals(TestSupport.clock(game)));
 		List<MySlideBlock> cells = blocks(game);
 		int b = cells.indexOf(tile(game, 8));
 		int moved = cells.get(b % 3 == 0 ? b + 1 : b - 1).getCurrentTileIndex();
@@ -226,5 +227,14 @@ public class GameSlideTest {
 		resumed.onBackPressed();
 		assertEquals(1, Helper.RESUME_GAME_LIST.size());
 		assertTrue(Helper.RESUME_GAME_LIST.get(0).getTimeInSec() >= saved.getTimeInSec());
+	}
+
+	@Test
+	public void aMissingPhotoToastsTheProblemAndTheClockGoesOnAfterAPause() {
+		TestSupport.missingPhotoToasts(GameSlide.class, "Problem in loading Images ... Please try again ...!");
+		ActivityController<GameSlide> game = Robolectric
+				.buildActivity(GameSlide.class, gameIntent(GameSlide.class, 3)).setup();
+		waitFor(() -> blocks(game.get()).size() == 9);
+		TestSupport.pauseAndResumeKeepsTheClock(game);
 	}
 }

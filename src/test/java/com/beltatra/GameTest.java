@@ -3,6 +3,7 @@ package com.beltatra;
 import static com.beltatra.TestSupport.app;
 import static com.beltatra.TestSupport.button;
 import static com.beltatra.TestSupport.children;
+import static com.beltatra.TestSupport.clock;
 import static com.beltatra.TestSupport.gameIntent;
 import static com.beltatra.TestSupport.nextStarted;
 import static com.beltatra.TestSupport.prefs;
@@ -34,7 +35,9 @@ import org.anddev.andengine.entity.scene.Scene;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -144,7 +147,7 @@ public class GameTest {
 		}
 		ResumeData oldest = Helper.RESUME_GAME_LIST.get(0);
 		Game game = play(gameIntent(Game.class, 3));
-		waitFor(() -> !"00:00".equals(timerText(game)));
+		waitFor(() -> !"00:00".equals(clock(game)));
 		int[] tiles = tiles(game);
 		game.onBackPressed();
 
@@ -173,7 +176,7 @@ public class GameTest {
 		intent.putExtra("type", true);
 		intent.putExtra("grid", 3);
 		Game game = play(intent);
-		waitFor(() -> !"00:00".equals(timerText(game)));
+		waitFor(() -> !"00:00".equals(clock(game)));
 
 		View panel = game.findViewById(R.id.ll_Game_Paused_GamePlay);
 		tap(game, button(game.getEngine().getScene(), "paused"));
@@ -189,14 +192,20 @@ public class GameTest {
 		assertTrue(Helper.RESUME_GAME_LIST.isEmpty());
 	}
 
-	private static String timerText(Game game) {
-		for (org.anddev.andengine.entity.text.ChangeableText text : children(
-				game.getEngine().getScene(), org.anddev.andengine.entity.text.ChangeableText.class)) {
-			if (text.getText().matches("\\d\\d:\\d\\d")) {
-				return text.getText();
-			}
-		}
-		return "00:00";
+	@Test
+	public void aMissingPhotoToastsAndNoImageReturnsToTheGallery() {
+		TestSupport.missingPhotoToasts(Game.class, app().getString(R.string.problem_loading));
+		Game game = TestSupport.start(Game.class, new Intent(app(), Game.class));
+		waitFor(game::isFinishing);
+		assertEquals(PuzzleGallaryScreen.class.getName(), nextStarted(game).getComponent().getClassName());
+	}
+
+	@Test
+	public void theClockGoesOnAfterAPauseWithoutAStop() {
+		ActivityController<Game> game = Robolectric
+				.buildActivity(Game.class, gameIntent(Game.class, 3)).setup();
+		waitFor(() -> blocks(game.get()).size() == 9);
+		TestSupport.pauseAndResumeKeepsTheClock(game);
 	}
 
 	private static ResumeData resume(int[] tiles, int seconds) {

@@ -26,9 +26,12 @@ import org.anddev.andengine.engine.camera.Camera;
 import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.entity.shape.RectangularShape;
+import org.anddev.andengine.entity.text.ChangeableText;
 import org.anddev.andengine.ui.activity.BaseGameActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Drives the app under Robolectric as a user would: starts screens, waits for work done off the
@@ -154,6 +157,34 @@ final class TestSupport {
 			}
 		}
 		return found;
+	}
+
+	/** Starts a game on a device photo that is gone: it toasts the problem instead of a board. */
+	static void missingPhotoToasts(Class<? extends BaseGameActivity> game, String problem) {
+		start(game, gameIntent(game, 3).putExtra("filepath", "/no/such/photo.jpg").putExtra("type", true));
+		waitFor(() -> problem.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The game's clock, on its scene or on the camera's HUD. */
+	static String clock(BaseGameActivity game) {
+		for (Entity parent : new Entity[] { game.getEngine().getScene(), game.getEngine().getCamera().getHUD() }) {
+			for (ChangeableText text : parent == null ? new ArrayList<ChangeableText>()
+					: children(parent, ChangeableText.class)) {
+				if (text.getText().matches("\\d\\d:\\d\\d")) {
+					return text.getText();
+				}
+			}
+		}
+		return "00:00";
+	}
+
+	/** Pauses and resumes a game without stopping it, as a dialog over it does; its clock goes on. */
+	static void pauseAndResumeKeepsTheClock(ActivityController<? extends BaseGameActivity> controller) {
+		BaseGameActivity game = controller.get();
+		controller.pause().resume();
+		idle();
+		String shown = clock(game);
+		waitFor(() -> !shown.equals(clock(game)));
 	}
 
 	/** The bitmap an image view shows, or null; setImageBitmap(null) still sets a drawable. */

@@ -64,7 +64,7 @@ public class DBGameMultiUser {
 
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-			db.execSQL("DROP TABLE IF EXISTS titles");
+			db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE_LEVELS);
 			onCreate(db);
 		}
 	}
@@ -171,6 +171,8 @@ public class DBGameMultiUser {
 				int grid = i + 2;
 				gridToComplete.put(grid, false);
 			}
+			if (cursor != null)
+				cursor.close();
 		}
 
 		return gridToComplete;
