@@ -35,9 +35,7 @@ import org.anddev.andengine.entity.scene.Scene;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * The jigsaw: the image cut into tabbed pieces scattered over the level, joined by dragging each
@@ -191,9 +189,6 @@ public class GameJigsawTest {
 	@Test
 	public void aMissingPhotoToastsTheProblemAndTheClockGoesOnAfterAPause() {
 		TestSupport.missingPhotoToasts(GameJigsaw.class, app().getString(R.string.problem_loading));
-		ActivityController<GameJigsaw> game = Robolectric
-				.buildActivity(GameJigsaw.class, gameIntent(GameJigsaw.class, 3)).setup();
-		waitFor(() -> pieces(game.get()).size() == 9);
-		TestSupport.pauseAndResumeKeepsTheClock(game);
+		TestSupport.pauseAndResumeKeepsTheClock(play(gameIntent(GameJigsaw.class, 3)));
 	}
 }

@@ -34,9 +34,7 @@ import org.anddev.andengine.entity.text.Text;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /** The slide puzzle: a tile dragged into the neighbouring blank moves there, any other drop goes back. */
 @RunWith(RobolectricTestRunner.class)
@@ -232,9 +230,6 @@ public class GameSlideTest {
 	@Test
 	public void aMissingPhotoToastsTheProblemAndTheClockGoesOnAfterAPause() {
 		TestSupport.missingPhotoToasts(GameSlide.class, "Problem in loading Images ... Please try again ...!");
-		ActivityController<GameSlide> game = Robolectric
-				.buildActivity(GameSlide.class, gameIntent(GameSlide.class, 3)).setup();
-		waitFor(() -> blocks(game.get()).size() == 9);
-		TestSupport.pauseAndResumeKeepsTheClock(game);
+		TestSupport.pauseAndResumeKeepsTheClock(play(gameIntent(GameSlide.class, 3)));
 	}
 }

@@ -35,9 +35,7 @@ import org.anddev.andengine.entity.scene.Scene;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -202,10 +200,7 @@ public class GameTest {
 
 	@Test
 	public void theClockGoesOnAfterAPauseWithoutAStop() {
-		ActivityController<Game> game = Robolectric
-				.buildActivity(Game.class, gameIntent(Game.class, 3)).setup();
-		waitFor(() -> blocks(game.get()).size() == 9);
-		TestSupport.pauseAndResumeKeepsTheClock(game);
+		TestSupport.pauseAndResumeKeepsTheClock(play(gameIntent(Game.class, 3)));
 	}
 
 	private static ResumeData resume(int[] tiles, int seconds) {

@@ -4,6 +4,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -30,7 +32,6 @@ import org.anddev.andengine.entity.text.ChangeableText;
 import org.anddev.andengine.ui.activity.BaseGameActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -179,9 +180,11 @@ final class TestSupport {
 	}
 
 	/** Pauses and resumes a game without stopping it, as a dialog over it does; its clock goes on. */
-	static void pauseAndResumeKeepsTheClock(ActivityController<? extends BaseGameActivity> controller) {
-		BaseGameActivity game = controller.get();
-		controller.pause().resume();
+	static void pauseAndResumeKeepsTheClock(BaseGameActivity game) {
+		Instrumentation instrumentation = ((ActivityThread) RuntimeEnvironment.getActivityThread())
+				.getInstrumentation();
+		instrumentation.callActivityOnPause(game);
+		instrumentation.callActivityOnResume(game);
 		idle();
 		String shown = clock(game);
 		waitFor(() -> !shown.equals(clock(game)));
