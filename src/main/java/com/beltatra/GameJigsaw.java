@@ -42,7 +42,6 @@ import com.beltatra.util.Utils;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Array;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -80,7 +79,7 @@ import org.anddev.andengine.util.Debug;
 
 public class GameJigsaw extends MyBaseGameActivity implements Scene.IOnAreaTouchListener, Scene.IOnSceneTouchListener, View.OnTouchListener, SeekBar.OnSeekBarChangeListener {
 	
-	private static final Random RAN = new Random();
+	private static final Random RANDOM = new Random();
 	/* Constants */
 	private static String BUTTON_PAUSED = "paused";
 	private static String BUTTON_GAME_COMPLETE_BACK = "gameBack";
@@ -391,8 +390,7 @@ public class GameJigsaw extends MyBaseGameActivity implements Scene.IOnAreaTouch
 				BitmapTextureAtlasSource source = new BitmapTextureAtlasSource(bitmap);
 				dImageViewRegion = UtilAndEngine.loadTextureRegionFromSource(GameJigsaw.this, source, 1024, 1024);
 				
-				int[] img = {row,col};
-				dImageRegion = (TextureRegion[][])Array.newInstance(TextureRegion.class, img);
+				dImageRegion = new TextureRegion[row][col];
 				loadJigsaw(bitmap);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -458,7 +456,7 @@ public class GameJigsaw extends MyBaseGameActivity implements Scene.IOnAreaTouch
 	    // Build one mask per cell in row-major order, index i = r*row + c. Every side shared with
 	    // an earlier piece is the negation of that neighbour's facing side (mask[i - 1].isRight()
 	    // for the left, mask[i - row].isBottom() for the top), so tabs and blanks interlock; free
-	    // sides come from RB().
+	    // sides come from randomBoolean().
 	    for (int i = 1; i < mask.length; i++) 
 	    {
 	    	// Corners are checked first, so isEdge below never sees a corner. corner_number counts
@@ -468,12 +466,12 @@ public class GameJigsaw extends MyBaseGameActivity implements Scene.IOnAreaTouch
 		        corner_number++;
 		        if (corner_number == 1)
 		        {
-		            mask[i] = new Mask(GameJigsaw.this, RB(), !mask[i - 1].isRight(), pieceWidth, pieceHeight, isBig);
+		            mask[i] = new Mask(GameJigsaw.this, randomBoolean(), !mask[i - 1].isRight(), pieceWidth, pieceHeight, isBig);
 		            mask[i].rotate(2);
 		        }
 		        else if (corner_number == 2) 
 		        {
-		        	mask[i] = new Mask(GameJigsaw.this, !mask[i - row].isBottom(), RB(), pieceWidth, pieceHeight, isBig);
+		        	mask[i] = new Mask(GameJigsaw.this, !mask[i - row].isBottom(), randomBoolean(), pieceWidth, pieceHeight, isBig);
 		        } 
 		        else if (corner_number == 3) 
 		        {
@@ -483,23 +481,23 @@ public class GameJigsaw extends MyBaseGameActivity implements Scene.IOnAreaTouch
 		    } 
 	    	else if(corner_number<1)
 		    { 
-	    		mask[i] = new Mask(GameJigsaw.this, RB(), RB(), !mask[i - 1].isRight(), pieceHeight, pieceWidth, isBig);
+	    		mask[i] = new Mask(GameJigsaw.this, randomBoolean(), randomBoolean(), !mask[i - 1].isRight(), pieceHeight, pieceWidth, isBig);
 		        mask[i].rotate(1);
 		    } 
 	    	else if (corner_number == 2) 
 	    	{
-	    		mask[i] = new Mask(GameJigsaw.this, !mask[i - 1].isRight(), !mask[i - row].isBottom(), RB(), pieceHeight, pieceWidth, isBig);
+	    		mask[i] = new Mask(GameJigsaw.this, !mask[i - 1].isRight(), !mask[i - row].isBottom(), randomBoolean(), pieceHeight, pieceWidth, isBig);
 		        mask[i].rotate(3);
 		    } 
 	    	else if (isEdge(i, row, row)) 
 	    	{
 		        if (left_edge) 
 		        {
-		           mask[i] = new Mask(GameJigsaw.this, !mask[i - row].isBottom(), RB(), RB(), pieceWidth, pieceHeight, isBig);
+		           mask[i] = new Mask(GameJigsaw.this, !mask[i - row].isBottom(), randomBoolean(), randomBoolean(), pieceWidth, pieceHeight, isBig);
 		        }
 		        else 
 		        {
-		           mask[i] = new Mask(GameJigsaw.this, RB(), !mask[i - 1].isRight(), !mask[i - row].isBottom(), pieceWidth, pieceHeight, isBig);
+		           mask[i] = new Mask(GameJigsaw.this, randomBoolean(), !mask[i - 1].isRight(), !mask[i - row].isBottom(), pieceWidth, pieceHeight, isBig);
 		           mask[i].rotate(2);
 		        }
 		        if (left_edge) 
@@ -513,15 +511,15 @@ public class GameJigsaw extends MyBaseGameActivity implements Scene.IOnAreaTouch
 		    } 
 	    	else 
 	    	{
-	    		mask[i] = new Mask(GameJigsaw.this, !mask[i - row].isBottom(), RB(), RB(), !mask[i - 1].isRight(), pieceWidth, pieceHeight, isBig);
+	    		mask[i] = new Mask(GameJigsaw.this, !mask[i - row].isBottom(), randomBoolean(), randomBoolean(), !mask[i - 1].isRight(), pieceWidth, pieceHeight, isBig);
 		    }
 	    }
 	    
 		int position = 0;
-	    int text = 2,text2 = 2,chkRow=0,chkCol=0;
+	    int textureWidth = 2,textureHeight = 2,chkRow=0,chkCol=0;
 	    // texture sizes: smallest powers of two that hold a piece with its offsets
-	    for (int i = pieceWidth + offsetX * 2; text < i; text *= 2) ;
-	    for (int j = pieceHeight + offsetY * 2; text2 < j; text2 *= 2) ;
+	    for (int i = pieceWidth + offsetX * 2; textureWidth < i; textureWidth *= 2) ;
+	    for (int j = pieceHeight + offsetY * 2; textureHeight < j; textureHeight *= 2) ;
 	    Paint paint = new Paint();
 	    for (int y = 0; y < image.getHeight(); y += pieceHeight) 
 	    {
@@ -551,7 +549,7 @@ public class GameJigsaw extends MyBaseGameActivity implements Scene.IOnAreaTouch
 	        	BitmapTextureAtlasSource source = new BitmapTextureAtlasSource(store);
 	        	// Regions are stored [row][col] in the same order the masks were built, so
 	        	// dImageRegion[r][c] is the piece for cell (r, c).
-	        	dImageRegion[chkRow][chkCol] = UtilAndEngine.loadTextureRegionFromSource(GameJigsaw.this, source, text, text2);
+	        	dImageRegion[chkRow][chkCol] = UtilAndEngine.loadTextureRegionFromSource(GameJigsaw.this, source, textureWidth, textureHeight);
 	    		try {
 					store.recycle();
 		    	} catch (Exception e) {
@@ -585,9 +583,9 @@ public class GameJigsaw extends MyBaseGameActivity implements Scene.IOnAreaTouch
 	               || position % puzzle_width == 0
 	               || (position + 1) % puzzle_width == 0;
 	}
-	private boolean RB() 
+	private boolean randomBoolean() 
 	{
-	    return RAN.nextBoolean();
+	    return RANDOM.nextBoolean();
 	}
 	
 	/**
@@ -597,7 +595,7 @@ public class GameJigsaw extends MyBaseGameActivity implements Scene.IOnAreaTouch
 	private Mask getRandomCorner(boolean isBig)
 	{
 	    Mask newPiece;
-	    int which = RAN.nextInt(4);
+	    int which = RANDOM.nextInt(4);
 	    switch (which) 
 	    {
 		    case 0:
@@ -617,7 +615,7 @@ public class GameJigsaw extends MyBaseGameActivity implements Scene.IOnAreaTouch
 	    return newPiece;
 	}
 	
-	private void setVarible()
+	private void setVariables()
 	{
 		mTouchY = 0;mTouchOffsetY=0; mTouchX=0; mTouchOffsetX=0;
 		// The camera center must stay half a view away from the level edges; the bottom limit is
@@ -630,7 +628,7 @@ public class GameJigsaw extends MyBaseGameActivity implements Scene.IOnAreaTouch
 	{
 		loadBanner();
 		loadInter();
-		setVarible();
+		setVariables();
 		myBlocks = new ArrayList<MyJigsawBlock>();
 		myMoveJigsawBlocks = new ArrayList<MyJigsawBlock>();
 		dScene = new Scene();
@@ -638,7 +636,7 @@ public class GameJigsaw extends MyBaseGameActivity implements Scene.IOnAreaTouch
 		dScene.setTouchAreaBindingEnabled(true);
 		dTitletext = new ChangeableText(20, 0, dTimeFont, getResources().getString(R.string.loading_images), 25);
 		hud = new HUD();
-		Sprite sprite = new Sprite(0, 0, Helper.CAMERA_WIDTH, 40, dShareBGRegion.deepCopy());
+		Sprite sprite = new Sprite(0, 0, Helper.CAMERA_WIDTH, Helper.HUD_HEIGHT, dShareBGRegion.deepCopy());
 		sprite.setColor(0.5f, 0.5f, 0.5f);
 		sprite.setAlpha(0.1f);
 		hud.attachChild(sprite);
@@ -759,7 +757,7 @@ public class GameJigsaw extends MyBaseGameActivity implements Scene.IOnAreaTouch
 			 {
 				 // Ticks every second but counts only while the game is running, not completed,
 				 // and the pause dialog is hidden.
-				 if(isGamePause ==false && !isGameCompleted && !isPausedDialogShow){
+				 if(!isGamePause && !isGameCompleted && !isPausedDialogShow){
 					 sec++;
 					 if(sec==60)
 					 {
@@ -870,9 +868,9 @@ public class GameJigsaw extends MyBaseGameActivity implements Scene.IOnAreaTouch
 	    textTime.setPosition(((Helper.CAMERA_WIDTH-textTime.getWidth())/2)+diffX,  y);
 	    dShareScene.attachChild(textTime);
 	    y+=textTime.getHeight()*1.2f;
-	    Text text1 = new Text(x, y, dShareFont, getResources().getString(R.string.share));
-	    text1.setPosition(((Helper.CAMERA_WIDTH-text1.getWidth())/2)+diffX, y);
-	    dShareScene.attachChild(text1);
+	    Text shareText = new Text(x, y, dShareFont, getResources().getString(R.string.share));
+	    shareText.setPosition(((Helper.CAMERA_WIDTH-shareText.getWidth())/2)+diffX, y);
+	    dShareScene.attachChild(shareText);
 	    x = diffX+((Helper.CAMERA_WIDTH+dShareBGRegion.getWidth())/2);
 	    y= 240+diffY+dShareBGRegion.getHeight()-dFBRegion.getTileHeight()*1.2f;
 	    x = x-dFBRegion.getTileWidth()*1.2f;
@@ -1035,7 +1033,7 @@ public class GameJigsaw extends MyBaseGameActivity implements Scene.IOnAreaTouch
 	
 	/**
 	 * Drag pans the camera opposite to the finger. Each axis moves only if the new center stays
-	 * within the bounds from setVarible, and the reference touch point advances only when the move
+	 * within the bounds from setVariables, and the reference touch point advances only when the move
 	 * is accepted.
 	 */
 	private void moveScene(float x, float y)
@@ -1474,7 +1472,7 @@ public class GameJigsaw extends MyBaseGameActivity implements Scene.IOnAreaTouch
 					break;
 				case MotionEvent.ACTION_UP:
 					v.setBackgroundResource(R.drawable.play);
-					clearImageLoaderFolder();
+					clearImageLoaderCache();
 					isPausedDialogShow = false;
 					dHandler.sendEmptyMessage(7);
 					break;
@@ -1491,7 +1489,7 @@ public class GameJigsaw extends MyBaseGameActivity implements Scene.IOnAreaTouch
 					break;
 				case MotionEvent.ACTION_UP:
 					v.setBackgroundResource(R.drawable.blackbutton);
-					clearImageLoaderFolder();
+					clearImageLoaderCache();
 					setResumeGame();
 					inotherActivity = true;
 					if(v.getId() == R.id.ll_Gallery_GamePlay)
@@ -1507,7 +1505,7 @@ public class GameJigsaw extends MyBaseGameActivity implements Scene.IOnAreaTouch
 		return true;
 	}
 	
-	private void clearImageLoaderFolder()
+	private void clearImageLoaderCache()
 	{
 		try{
 			if(ImageLoader.cache!=null)
