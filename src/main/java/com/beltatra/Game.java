@@ -488,10 +488,10 @@ public class Game extends MyBaseGameActivity implements IOnAreaTouchListener,
 
 		// The button row sits 1.2 button heights above the bottom edge of the camera. The buttons
 		// use coordinates relative to gameButtonEntity.
-		float cameraHeight = Helper.CAMERA_HEIGHT - 1.2f
+		float buttonY = Helper.CAMERA_HEIGHT - 1.2f
 				* dButtonBGRegion.getTileHeight();
 		float buttonX = 0;
-		gameButtonEntity = new Entity(buttonX, cameraHeight);
+		gameButtonEntity = new Entity(buttonX, buttonY);
 
 		buttonX = dRestartRegion.getWidth();
 		setButton(buttonX, 0,
@@ -628,7 +628,7 @@ public class Game extends MyBaseGameActivity implements IOnAreaTouchListener,
 						.setVisibility(View.GONE);
 				break;
 			}
-		};
+		}
 	};
 
 	@Override
@@ -665,9 +665,9 @@ public class Game extends MyBaseGameActivity implements IOnAreaTouchListener,
 		dShareScene.attachChild(textTime);
 
 		buttonY = buttonY + textTime.getHeight() * 1.2f;
-		Text text1 = new Text(buttonX, buttonY, dShareFont, "share with friends:");
-		text1.setPosition((Helper.CAMERA_WIDTH - text1.getWidth()) / 2, buttonY);
-		dShareScene.attachChild(text1);
+		Text shareText = new Text(buttonX, buttonY, dShareFont, "share with friends:");
+		shareText.setPosition((Helper.CAMERA_WIDTH - shareText.getWidth()) / 2, buttonY);
+		dShareScene.attachChild(shareText);
 
 		buttonX = (Helper.CAMERA_WIDTH + dShareBGRegion.getWidth()) / 2;
 		buttonY = dShareBGRegion.getHeight() + 240 - dFBRegion.getTileHeight()
@@ -1010,14 +1010,14 @@ public class Game extends MyBaseGameActivity implements IOnAreaTouchListener,
 	 * myBlocks being filled row by row, left to right, in setRowAndCol.
 	 */
 	private boolean checkGameCompleted() {
-		boolean isGameCompleted = true;
+		boolean gameCompleted = true;
 		for (int i = 0; i < row * col; i++) {
 			if (myBlocks.get(i).getCurrentTileIndex() != i) {
-				isGameCompleted = false;
+				gameCompleted = false;
 				break;
 			}
 		}
-		return isGameCompleted;
+		return gameCompleted;
 
 	}
 
@@ -1052,8 +1052,7 @@ public class Game extends MyBaseGameActivity implements IOnAreaTouchListener,
 
 	public boolean checkGamePaused() {
 		KeyguardManager km = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-		boolean isLock = km.inKeyguardRestrictedInputMode();
-		return isLock;
+		return km.inKeyguardRestrictedInputMode();
 	}
 
 	@Override
@@ -1124,11 +1123,11 @@ public class Game extends MyBaseGameActivity implements IOnAreaTouchListener,
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				v.setBackgroundResource(R.drawable.blackbuttonselected);
-				clearImageLoaderFolder();
+				clearImageLoaderCache();
 				break;
 			case MotionEvent.ACTION_UP:
 				v.setBackgroundResource(R.drawable.blackbutton);
-				clearImageLoaderFolder();
+				clearImageLoaderCache();
 
 				setResumeGame();
 				inotherActivity = true;
@@ -1149,7 +1148,7 @@ public class Game extends MyBaseGameActivity implements IOnAreaTouchListener,
 	 * Recycles every cached bitmap before clearing the cache, so their memory is released before
 	 * the next screen loads images.
 	 */
-	private void clearImageLoaderFolder() {
+	private void clearImageLoaderCache() {
 		try {
 			if (ImageLoader.cache != null) {
 				int mapSize = ImageLoader.cache.size();

@@ -332,7 +332,7 @@ public class GameSlide extends MyBaseGameActivity implements Scene.IOnAreaTouchL
 				try{
 					loadOtherGameGraphics();
 					loadPuzzleImage();
-					dHandler.sendEmptyMessage(dImageViewRegion != null ? HINT_WHOLE_IMAGES : PROBLEM_WITH_IMAGES);
+					dHandler.sendEmptyMessage(dImageViewRegion != null ? IMAGES_LOADED : PROBLEM_WITH_IMAGES);
 				}catch(Exception e){e.printStackTrace();dHandler.sendEmptyMessage(PROBLEM_WITH_IMAGES);}
 			}
 		}).start();
@@ -345,7 +345,7 @@ public class GameSlide extends MyBaseGameActivity implements Scene.IOnAreaTouchL
 	/**
 	 * Message codes handled by dHandler. Each must stay distinct.
 	 */
-	private static final int GAME_COMPLETED=0,TIME=1,HINT_WHOLE_IMAGES=2,PROBLEM_WITH_IMAGES=3,GAME_COMPLETED_DIALOG=4,
+	private static final int GAME_COMPLETED=0,TIME=1,IMAGES_LOADED=2,PROBLEM_WITH_IMAGES=3,GAME_COMPLETED_DIALOG=4,
 			PLAY_SMALL_CROWD=5,DISPLAY_PAUSED_LAYOUT=6,HIDE_PAUSED_LAYOUT=7;
 
 	Handler dHandler= new Handler(){
@@ -370,7 +370,7 @@ public class GameSlide extends MyBaseGameActivity implements Scene.IOnAreaTouchL
 				// "05:07".
 				dTimerText.setText(df.format(min) + ":"	+ df.format(sec)); 
 				break;
-			case HINT_WHOLE_IMAGES:
+			case IMAGES_LOADED:
 				setPuzzleDataOnScene();
 				break;
 			case PROBLEM_WITH_IMAGES:
@@ -403,7 +403,7 @@ public class GameSlide extends MyBaseGameActivity implements Scene.IOnAreaTouchL
 		setButton();
 		startTimer();
 		
-		dImagesView = new Sprite(startX, startY,1*blockWidth*col,1*blockHeight*row ,dImageViewRegion.deepCopy());
+		dImagesView = new Sprite(startX, startY,blockWidth*col,blockHeight*row ,dImageViewRegion.deepCopy());
 		dImagesView.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		dImagesView.setAlpha(0);
 		dScene.attachChild(dImagesView);
@@ -541,9 +541,9 @@ public class GameSlide extends MyBaseGameActivity implements Scene.IOnAreaTouchL
 		dShareScene.attachChild(textTime);
 		
 		y+=textTime.getHeight()*1.2f;
-		Text text1 = new Text(x, y, dShareFont, "share with friends:");
-		text1.setPosition(	(Helper.CAMERA_WIDTH - text1.getWidth()) / 2,y);
-		dShareScene.attachChild(text1);
+		Text shareText = new Text(x, y, dShareFont, "share with friends:");
+		shareText.setPosition(	(Helper.CAMERA_WIDTH - shareText.getWidth()) / 2,y);
+		dShareScene.attachChild(shareText);
 
 		x = (Helper.CAMERA_WIDTH + dShareBGRegion.getWidth()) / 2;
 		y = dShareBGRegion.getHeight()+240 - dFBRegion.getTileHeight()*1.2f;
@@ -634,14 +634,14 @@ public class GameSlide extends MyBaseGameActivity implements Scene.IOnAreaTouchL
 			Collections.swap(tiledList, tiledList.indexOf(0), tiledList.indexOf(1));
 		}
 
-		HashMap<Point, Point> resumeJigPos=new HashMap<Point, Point>();
-		HashMap<Point, Point> resumeJigRowCol=new HashMap<Point, Point>();
-		HashMap<Point, Integer> grid_block=new HashMap<Point, Integer>();
+		HashMap<Point, Point> resumeSlidePos=new HashMap<Point, Point>();
+		HashMap<Point, Point> resumeSlideRowCol=new HashMap<Point, Point>();
+		HashMap<Point, Integer> gridTiledBlock=new HashMap<Point, Integer>();
 		
 		if(isResumeGame){
-			grid_block=Helper.RESUME_GAME_LIST.get(resumeIndex).getGridBlockTiled();
-			resumeJigPos=Helper.RESUME_GAME_LIST.get(resumeIndex).getBlockPos();
-			resumeJigRowCol=Helper.RESUME_GAME_LIST.get(resumeIndex).getBlockRowCol();
+			gridTiledBlock=Helper.RESUME_GAME_LIST.get(resumeIndex).getGridBlockTiled();
+			resumeSlidePos=Helper.RESUME_GAME_LIST.get(resumeIndex).getBlockPos();
+			resumeSlideRowCol=Helper.RESUME_GAME_LIST.get(resumeIndex).getBlockRowCol();
 			
 			//Remove old game 
 			Helper.RESUME_GAME_LIST.remove(resumeIndex);
@@ -665,8 +665,8 @@ public class GameSlide extends MyBaseGameActivity implements Scene.IOnAreaTouchL
 					// android.graphics.Point compares by x and y, so a fresh Point(r, c) finds the
 					// saved entry. A cell missing from the saved map fails when the Integer is
 					// unboxed.
-					tiled= grid_block.get(currentBlock);
-					currentPos=resumeJigPos.get(currentBlock);
+					tiled= gridTiledBlock.get(currentBlock);
+					currentPos=resumeSlidePos.get(currentBlock);
 									
 				}
 				else {
@@ -678,7 +678,7 @@ public class GameSlide extends MyBaseGameActivity implements Scene.IOnAreaTouchL
 				
 				if(isResumeGame){
 					block = new MySlideBlock(currentPos.x, currentPos.y, blockWidth,blockHeight, dImageRegion.deepCopy(),this);
-					currentBlock=resumeJigRowCol.get(currentBlock);
+					currentBlock=resumeSlideRowCol.get(currentBlock);
 					block.setRowCol(new Point(currentBlock));
 				}
 				else{
@@ -798,7 +798,7 @@ public class GameSlide extends MyBaseGameActivity implements Scene.IOnAreaTouchL
 		
 		
 		if (isSet) {
-			if (moveRC.x < 0 || moveRC.y < 0 | moveRC.x >= row
+			if (moveRC.x < 0 || moveRC.y < 0 || moveRC.x >= row
 					|| moveRC.y >= col) {
 				isSet = false;
 			} else {
@@ -841,9 +841,8 @@ public class GameSlide extends MyBaseGameActivity implements Scene.IOnAreaTouchL
 	 * Point.x is the row and Point.y the column, so x comes from the column and y from the row.
 	 */
 	private Point getPositionFromRowCol(Point point) {
-		Point rc = new Point(startX + point.y * blockWidth, startY
+		return new Point(startX + point.y * blockWidth, startY
 				+ point.x * blockHeight);
-		return rc;
 	}
 
 
@@ -1145,7 +1144,7 @@ public class GameSlide extends MyBaseGameActivity implements Scene.IOnAreaTouchL
 			case MotionEvent.ACTION_UP: v.setBackgroundResource(R.drawable.play);
 			// Resuming from the pause layout also recycles and empties the shared ImageLoader
 			// bitmap cache.
-			clearImageLoaderFolder();
+			clearImageLoaderCache();
 			isPausedDialogShow = false;
 			dHandler.sendEmptyMessage(HIDE_PAUSED_LAYOUT);
 			break;
@@ -1156,7 +1155,7 @@ public class GameSlide extends MyBaseGameActivity implements Scene.IOnAreaTouchL
 				inotherActivity = true;
 				setResumeGame();
 				if(v.getId() == R.id.ll_Gallery_GamePlay){
-					clearImageLoaderFolder();
+					clearImageLoaderCache();
 				startActivity(new Intent(this, PuzzleGallaryScreen.class));
 				}
 			finish();
@@ -1165,7 +1164,7 @@ public class GameSlide extends MyBaseGameActivity implements Scene.IOnAreaTouchL
 		}
 		return true;
 	}
-	private void clearImageLoaderFolder() {
+	private void clearImageLoaderCache() {
 		try{
 			if(ImageLoader.cache != null) {
 				int size = ImageLoader.cache.size();
