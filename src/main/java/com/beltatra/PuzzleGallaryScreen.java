@@ -242,32 +242,32 @@ public class PuzzleGallaryScreen extends MusicManagerActivity implements
 	 * @throws IOException if the asset path cannot be listed
 	 */
 	private ArrayList<String> getImage(String path, boolean isFolder) throws IOException {
-		ArrayList<String> IT;
+		ArrayList<String> entries;
 		AssetManager assetManager = getAssets();
 
 		ArrayList<String> temp;
 		String[] files = assetManager.list(path);
-		ArrayList<String> it = new ArrayList<String>(files.length);
+		ArrayList<String> allEntries = new ArrayList<String>(files.length);
 
-		Collections.addAll(it, files);
-		if (it.size() > 0 && isFolder) {
+		Collections.addAll(allEntries, files);
+		if (allEntries.size() > 0 && isFolder) {
 			temp = new ArrayList<String>();
-			IT = new ArrayList<String>();
-			temp.addAll(it);
-			for (String string : it) {
+			entries = new ArrayList<String>();
+			temp.addAll(allEntries);
+			for (String string : allEntries) {
 				if (string.contains(".")) {
 					temp.remove(string);
 				} else {
 					Log.d("IMAGES", path + "  " + string);
-					IT.add(string);
+					entries.add(string);
 				}
 			}
-			Log.d("IMAGES", "TEMP album size=" + IT.size());
+			Log.d("IMAGES", "TEMP album size=" + entries.size());
 		} else {
-			IT = it;
-			Log.d("IMAGES", "IT album size=" + IT.size());
+			entries = allEntries;
+			Log.d("IMAGES", "IT album size=" + entries.size());
 		}
-		return IT;
+		return entries;
 	}
 
 	protected void showAlbums() {
@@ -289,10 +289,10 @@ public class PuzzleGallaryScreen extends MusicManagerActivity implements
 			ivAlbumView.setImageResource(R.drawable.ic_launcher);
 			txtAlbumName.setText(getResources().getString(R.string.coming_soon));
 		} else {
-			AlbumModel obj = albumModels.get(index);
-			ivAlbumView.setTag(obj.path);
-			ivAlbumView.setImageBitmap(getBitmapFromAssets(obj.path));
-			txtAlbumName.setText(obj.name);
+			AlbumModel albumModel = albumModels.get(index);
+			ivAlbumView.setTag(albumModel.path);
+			ivAlbumView.setImageBitmap(getBitmapFromAssets(albumModel.path));
+			txtAlbumName.setText(albumModel.name);
 		}
 	}
 
@@ -306,9 +306,9 @@ public class PuzzleGallaryScreen extends MusicManagerActivity implements
 		Bitmap bitmap = null;
 		InputStream istr;
 		try {
-			ArrayList<String> TempImageList = getImage(fileName, false);
-			if (TempImageList.size() > 0) {
-				istr = assetManager.open(fileName + "/" + TempImageList.get(0));
+			ArrayList<String> imageList = getImage(fileName, false);
+			if (imageList.size() > 0) {
+				istr = assetManager.open(fileName + "/" + imageList.get(0));
 				bitmap = BitmapFactory.decodeStream(istr);
 				istr.close();
 				Log.d("IMAGE", "loaded BITMAP");
@@ -389,7 +389,7 @@ public class PuzzleGallaryScreen extends MusicManagerActivity implements
 				mojoDirFile.mkdirs();
 			}
 
-			mojoDirPath = mojoDirFile.getAbsolutePath().toString();
+			mojoDirPath = mojoDirFile.getAbsolutePath();
 		} catch (Exception e) {
 
 		}
@@ -490,7 +490,7 @@ public class PuzzleGallaryScreen extends MusicManagerActivity implements
 				AlbumModel model = albumModels.get(index);
 				albumID = model.id;
 				albumPath = model.path;
-				loadImagesFromWeb();
+				loadImagesFromAssets();
 			}
 			break;
 
@@ -540,7 +540,7 @@ public class PuzzleGallaryScreen extends MusicManagerActivity implements
 				// before launch because onActivityResult reads it back.
 				File path = new File(mojoDirPath, "puzzle"
 						+ System.currentTimeMillis() + ".jpg");
-				selectedImagePath = path.getAbsolutePath().toString();
+				selectedImagePath = path.getAbsolutePath();
 				imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
 						Uri.fromFile(path));
 				startActivityForResult(imageCaptureIntent, FROM_CAMERA);
@@ -556,9 +556,9 @@ public class PuzzleGallaryScreen extends MusicManagerActivity implements
 					PuzzleGallaryScreen.this).getBoolean("resume", false)) {
 				if (Helper.RESUME_GAME_LIST.size() != 0) {
 					inotherActivity = true;
-					Intent intent1 = new Intent(PuzzleGallaryScreen.this,
+					Intent resumeIntent = new Intent(PuzzleGallaryScreen.this,
 							ResumeActivity.class);
-					startActivity(intent1);
+					startActivity(resumeIntent);
 				} else {
 					sendMessage("No Resume Game ...!");
 				}
@@ -576,7 +576,7 @@ public class PuzzleGallaryScreen extends MusicManagerActivity implements
 				finish();
 			} else {
 				isAlbum = true;
-				loadAlbumFromWeb();
+				loadAlbumsFromAssets();
 			}
 			break;
 
@@ -611,7 +611,7 @@ public class PuzzleGallaryScreen extends MusicManagerActivity implements
 				super.onBackPressed();
 			} else {
 				isAlbum = true;
-				loadAlbumFromWeb();
+				loadAlbumsFromAssets();
 			}
 
 		} catch (Exception e) {
@@ -627,9 +627,9 @@ public class PuzzleGallaryScreen extends MusicManagerActivity implements
 		llAlbums.setVisibility(View.GONE);
 		imagesGridView.setVisibility(View.VISIBLE);
 
-		boolean isIsTab = PreferenceManager.getDefaultSharedPreferences(
+		boolean isTab = PreferenceManager.getDefaultSharedPreferences(
 				PuzzleGallaryScreen.this).getBoolean("isTab", false);
-		if (isIsTab) {
+		if (isTab) {
 			// The suffix is only ever set here, never cleared.
 			Config.SUFFIX = "-tab";
 		}
@@ -660,26 +660,26 @@ public class PuzzleGallaryScreen extends MusicManagerActivity implements
 		// a puzzle.
 		if (imagesGridView != null) {
 			if (isAlbum) {
-				loadAlbumFromWeb();
+				loadAlbumsFromAssets();
 			} else {
-				loadImagesFromWeb();
+				loadImagesFromAssets();
 
 			}
 		}
 		super.onResume();
 	}
 
-	private void loadAlbumFromWeb() {
+	private void loadAlbumsFromAssets() {
 		try {
 			// Albums are the sub-folders of "images"; id is the position in that listing.
 			final ArrayList<String> listNames = getImage("images", true);
 			albumModels.clear();
 			for (int i = 0; i <listNames.size(); i++) {
-				AlbumModel obj = new AlbumModel();
-				obj.id = i;
-				obj.name = listNames.get(i);
-				obj.path = "images/" + listNames.get(i);
-				albumModels.add(obj);
+				AlbumModel albumModel = new AlbumModel();
+				albumModel.id = i;
+				albumModel.name = listNames.get(i);
+				albumModel.path = "images/" + listNames.get(i);
+				albumModels.add(albumModel);
 			}
 			showAlbums();
 		} catch (IOException e) {
@@ -687,7 +687,7 @@ public class PuzzleGallaryScreen extends MusicManagerActivity implements
 		}
 	}
 
-	private void loadImagesFromWeb() {
+	private void loadImagesFromAssets() {
 		// Set before loading, so back returns to the pager even if the listing fails.
 		isAlbum = false;
 		try {
