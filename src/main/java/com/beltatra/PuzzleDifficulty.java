@@ -84,7 +84,7 @@ public class PuzzleDifficulty extends MusicManagerActivity implements
 			{
 				Toast.makeText(getApplicationContext(),getResources().getString(R.string.problem_loading), Toast.LENGTH_LONG).show();
 			}
-		};
+		}
 	};
 	public Bitmap getBitmapFromAssets(String fileName) {
 		AssetManager assetManager = getAssets();
@@ -234,10 +234,10 @@ public class PuzzleDifficulty extends MusicManagerActivity implements
 		
 		iv_Settings = (ImageView) findViewById(R.id.iv_diff_settings_icon);
 		LinearLayout llBack = (LinearLayout) findViewById(R.id.ll_Back_Puzzle_Difficulty), llSettings = (LinearLayout) findViewById(R.id.ll_Setting_Puzzle_Difficulty);
-		Button llPlay = (Button) findViewById(R.id.btn_Play_Puzzle_Difficulty);
+		Button btnPlay = (Button) findViewById(R.id.btn_Play_Puzzle_Difficulty);
 
 		llBack.setOnTouchListener(backTouchListener);
-		llPlay.setOnTouchListener(playTouchListener);
+		btnPlay.setOnTouchListener(playTouchListener);
 		llSettings.setOnTouchListener(settingsTouchListener);
 
 		SeekBar sbGridChange = (SeekBar) findViewById(R.id.sb_ChangeGrid);
@@ -374,8 +374,7 @@ public class PuzzleDifficulty extends MusicManagerActivity implements
 		// The lowest progress, 0, gives a 3x3 grid, which matches the initial value of grid. For
 		// example, progress 2 shows "5 x 5".
 		grid = progress + 3;
-		txtGrid.setText(String.valueOf(new StringBuilder().append(grid)
-				.append(" x ").append(grid).toString()));
+		txtGrid.setText(grid + " x " + grid);
 	}
 
 	@Override

@@ -30,13 +30,13 @@ public class ResumeActivity extends MusicManagerActivity {
 		LinearLayout llBack = (LinearLayout) findViewById(R.id.ll_Back_Puzzle_Resume);
 		llBack.setOnTouchListener(backTouchListener);
 		ListView lvResumeData = (ListView) findViewById(R.id.lv_ListViewResumeGames);
-		ResumeDataAdapter fileStatusAdapter = new ResumeDataAdapter(
+		ResumeDataAdapter resumeDataAdapter = new ResumeDataAdapter(
 				ResumeActivity.this);
-		lvResumeData.setAdapter(fileStatusAdapter);
+		lvResumeData.setAdapter(resumeDataAdapter);
 
 	}
 
-	private android.view.View.OnTouchListener backTouchListener = new View.OnTouchListener() {
+	private View.OnTouchListener backTouchListener = new View.OnTouchListener() {
 
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {

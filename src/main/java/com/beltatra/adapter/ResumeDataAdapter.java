@@ -83,8 +83,7 @@ public class ResumeDataAdapter extends BaseAdapter {
 		imageLoader.displayImage(path, holder.ivPuzzleImage);
 		holder.txtImagesName.setText(resumeData.getFileName());
 		// The stored value is the grid side, which is squared here: 4 shows "16 Pieces".
-		holder.txtPieces.setText(String
-				.valueOf((int) Math.pow(resumeData.getPieces(), 2) + " Pieces"));
+		holder.txtPieces.setText((int) Math.pow(resumeData.getPieces(), 2) + " Pieces");
 		// Minutes and seconds, padded to two digits: 125 gives "02:05 sec".
 		holder.txtTime.setText(String.format("%02d:%02d sec", resumeData.getTimeInSec() / 60, resumeData.getTimeInSec() % 60));
 		// The puzzle type travels on the row's tag and picks the game screen on click.

@@ -44,12 +44,12 @@ public class DBGameMultiUser {
 
 	private final Context context;
 
-	private DatabaseHelper DBHelper;
+	private DatabaseHelper dbHelper;
 	private SQLiteDatabase db;
 
 	public DBGameMultiUser(Context ctx) {
 		this.context = ctx;
-		DBHelper = new DatabaseHelper(context);
+		dbHelper = new DatabaseHelper(context);
 	}
 
 	private static class DatabaseHelper extends SQLiteOpenHelper {
@@ -74,7 +74,7 @@ public class DBGameMultiUser {
 	 * also use db directly.
 	 */
 	public DBGameMultiUser open() throws SQLException {
-		db = DBHelper.getWritableDatabase();
+		db = dbHelper.getWritableDatabase();
 		return this;
 	}
 
@@ -95,7 +95,6 @@ public class DBGameMultiUser {
 
 		for (int i = 0; i < allImages.size(); i++) {
 			String name = allImages.get(i);
-			Log.i("TAG", "DBA name : " + name);
 			Log.i("TAG", "DBA name : " + name);
 
 			if (!dbAllImages.contains(name)) {

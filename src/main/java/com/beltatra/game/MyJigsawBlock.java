@@ -208,10 +208,8 @@ public class MyJigsawBlock extends Sprite {
 	private boolean isNeighbour(MyJigsawBlock block, int offsetX, int offsetY) {
 
 		// Tolerance is 70% of the offset, so 20 becomes 14.
-		offsetX = (int) ((float) offsetX * 0.7f);
-		offsetY = (int) ((float) offsetY * 0.7f);
-
-		boolean isNeighbour = false;
+		offsetX = (int) (offsetX * 0.7f);
+		offsetY = (int) (offsetY * 0.7f);
 
 		// Neighbour of this block itself
 		if (isNeighbourPos(this, block, offsetX, offsetY)) {
@@ -225,7 +223,7 @@ public class MyJigsawBlock extends Sprite {
 				return true;
 		}
 
-		return isNeighbour;
+		return false;
 	}
 
 	private void addNeighboursAfterTouch(
