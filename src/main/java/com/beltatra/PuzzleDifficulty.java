@@ -2,9 +2,7 @@ package com.beltatra;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.AssetManager;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -29,9 +27,6 @@ import android.widget.Toast;
 import com.jigsaw.catspuzzle.R;
 import com.beltatra.service.SoundService;
 import com.beltatra.util.Utils;
-
-import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Screen for choosing the puzzle type and grid size for the chosen image, with a slide-in panel
@@ -86,46 +81,6 @@ public class PuzzleDifficulty extends MusicManagerActivity implements
 			}
 		}
 	};
-	public Bitmap getBitmapFromAssets(String fileName) {
-		AssetManager assetManager = getAssets();
-		 Bitmap bitmap = null;
-		try {
-			InputStream istr = assetManager.open(fileName);
-			bitmap = BitmapFactory.decodeStream(istr);
-			istr.close();
-			Log.d("IMAGE","loaded BITMAP");			
-			
-			// If decodeStream returned null, this throws, which the IOException catch does not
-			// handle. The error reaches the handler's catch and shows the loading-problem toast.
-			float bitmapWidth = bitmap.getWidth();
-			float bitmapHeight = bitmap.getHeight();
-			// Rescale images that are too small or too large to a 512 px longest side
-			if((bitmapWidth < 420 && bitmapHeight < 420) || (bitmapWidth > 560 && bitmapHeight > 560)){
-        		int maxValue = 512;
-        		float ratio = bitmapWidth / bitmapHeight;
-        		if (ratio > 1){
-        			bitmapWidth = maxValue;
-                    bitmapHeight = bitmapWidth/ratio;
-        		}else{
-        			bitmapHeight = maxValue;
-                    bitmapWidth = bitmapHeight*ratio;
-        		}
-        		
-        		// The source is recycled only after createScaledBitmap has returned, so the scaled
-        		// copy is never built from a recycled bitmap.
-        		try{
-	        		return  Bitmap.createScaledBitmap(bitmap,(int)bitmapWidth, (int)bitmapHeight, true);
-        		}finally{
-        		   bitmap.recycle();
-	        	  }
-        	}
-		} catch (IOException e) 
-		{	
-			Log.d("IMAGE","NO BITMAP");
-			e.printStackTrace();
-		}
-		return bitmap;
-	}
 	private OnTouchListener puzzleSelectionTouchListener = new OnTouchListener() {
 		
 		@Override
